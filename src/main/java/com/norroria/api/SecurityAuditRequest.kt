@@ -1,0 +1,6 @@
+package com.norroria.api
+
+data class SecurityAuditRequest(
+    val device: SecurityDeviceInfo,
+    val apps: List<SecurityAppData>,
+)
