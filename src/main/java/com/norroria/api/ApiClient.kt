@@ -14,7 +14,8 @@ import java.net.URL
  */
 object ApiClient {
 
-    private const val BASE_URL = "https://api.service.example/api/v1"
+    // Read at each call: the system property norroria.api.url points the app at another server.
+    private val BASE_URL get() = System.getProperty("norroria.api.url", "https://api.service.example/api/v1")
 
     /**
      * One Gson instance is shared by all calls. Gson is thread-safe, so concurrent requests can

@@ -25,7 +25,7 @@ class PhoneScanner(private val context: Context) {
         return DeviceInfo(
             model = android.os.Build.MODEL,
             manufacturer = android.os.Build.MANUFACTURER,
-            sdkInt = android.os.Build.VERSION.SDK_INT,
+            android = android.os.Build.VERSION.SDK_INT,
             serial = try { android.os.Build.getSerial() } catch (_: Exception) { null },
         )
     }
@@ -50,13 +50,13 @@ class PhoneScanner(private val context: Context) {
 
                 AppData(
                     packageName = pkg.packageName,
-                    label = appInfo.loadLabel(packageManager).toString(),
-                    versionName = pkg.versionName,
+                    name = appInfo.loadLabel(packageManager).toString(),
+                    version = pkg.versionName,
                     permissions = permissions,
-                    signature = signature,
+                    signatureSha256 = signature,
                     isSystem = isSystem,
-                    isLauncher = userApps.contains(pkg.packageName),
-                    apkSize = try { File(appInfo.sourceDir).length() } catch (_: Exception) { null },
+                    hasLauncher = userApps.contains(pkg.packageName),
+                    size = try { File(appInfo.sourceDir).length() } catch (_: Exception) { null },
                     targetSdk = appInfo.targetSdkVersion,
                 )
             } catch (e: Exception) {
@@ -90,32 +90,32 @@ class PhoneScanner(private val context: Context) {
         }
 
         return SystemData(
-            totalRam = totalRam,
-            freeRam = freeRam,
+            ramTotal = totalRam,
+            ramFree = freeRam,
             batteryLevel = batteryPct,
             batteryTemp = batteryTemp,
-            freeStorage = freeStorage,
-            totalStorage = totalStorage,
+            storageFree = freeStorage,
+            storageTotal = totalStorage,
             cpuUsage = getCpuUsage(),
         )
     }
 
     fun collectSecurityInfo(): SecurityDeviceInfo {
         return SecurityDeviceInfo(
-            osVersion = android.os.Build.VERSION.SDK_INT,
+            androidVersion = android.os.Build.VERSION.SDK_INT,
             manufacturer = android.os.Build.MANUFACTURER,
             model = android.os.Build.MODEL,
             isRooted = checkRoot(),
-            bootloaderUnlocked = checkBootloader(),
-            adbEnabled = android.provider.Settings.Global.getInt(
+            isBootloaderUnlocked = checkBootloader(),
+            hasUsbDebugging = android.provider.Settings.Global.getInt(
                 context.contentResolver, android.provider.Settings.Global.ADB_ENABLED, 0
             ) == 1,
-            developerMode = android.provider.Settings.Global.getInt(
+            hasDeveloperOptions = android.provider.Settings.Global.getInt(
                 context.contentResolver, android.provider.Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0
             ) == 1,
-            storageEncrypted = checkEncryption(),
+            encryptionEnabled = checkEncryption(),
             screenLockType = checkScreenLock(),
-            patchLevel = android.os.Build.VERSION.SECURITY_PATCH,
+            securityPatchLevel = android.os.Build.VERSION.SECURITY_PATCH,
         )
     }
 
@@ -165,8 +165,8 @@ class PhoneScanner(private val context: Context) {
                     getDirSize(File(cacheDir, "cache"))
                 } catch (_: Exception) { 0L }
                 CacheAppData(
-                    packageName = pkg.packageName,
-                    label = appInfo.loadLabel(packageManager).toString(),
+                    `package` = pkg.packageName,
+                    name = appInfo.loadLabel(packageManager).toString(),
                     cacheSize = cacheSize,
                 )
             } catch (e: Exception) { null }
@@ -203,11 +203,11 @@ class PhoneScanner(private val context: Context) {
                 val isForeground = proc.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 ProcessData(
                     pid = proc.pid,
-                    packageName = pkgName,
-                    cpuPct = 0f,
+                    name = pkgName,
+                    cpuPercent = 0f,
                     memoryMb = totalPss / 1024,
                     isForeground = isForeground,
-                    uptime = 0L,
+                    threadCount = 0L,
                 )
             } catch (e: Exception) { null }
         }
@@ -223,13 +223,13 @@ class PhoneScanner(private val context: Context) {
 
                 PrivacyAppData(
                     packageName = pkg.packageName,
-                    label = appInfo.loadLabel(packageManager).toString(),
+                    name = appInfo.loadLabel(packageManager).toString(),
                     permissions = permissions,
                     isSystem = isSystem,
-                    hasBackgroundLocation = permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION"),
-                    hasContacts = permissions.contains("android.permission.READ_CONTACTS"),
-                    hasSms = permissions.contains("android.permission.READ_SMS") || permissions.contains("android.permission.SEND_SMS"),
-                    hasVpn = permissions.contains("android.permission.BIND_VPN_SERVICE"),
+                    accessesLocationBackground = permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION"),
+                    accessesContacts = permissions.contains("android.permission.READ_CONTACTS"),
+                    accessesSms = permissions.contains("android.permission.READ_SMS") || permissions.contains("android.permission.SEND_SMS"),
+                    hasVpnService = permissions.contains("android.permission.BIND_VPN_SERVICE"),
                     hasAccessibility = permissions.contains("android.permission.BIND_ACCESSIBILITY_SERVICE"),
                 )
             } catch (e: Exception) { null }
@@ -253,7 +253,7 @@ class PhoneScanner(private val context: Context) {
                     permissions = permissions,
                     isSystem = isSystem,
                     targetSdk = appInfo.targetSdkVersion,
-                    signatureHash = signature,
+                    signatureSha256 = signature,
                     isDeviceAdmin = isDeviceAdmin(pkgName),
                     hasAccessibility = permissions.contains("android.permission.BIND_ACCESSIBILITY_SERVICE"),
                     hasOverlay = permissions.contains("android.permission.SYSTEM_ALERT_WINDOW"),
@@ -371,7 +371,7 @@ class PhoneScanner(private val context: Context) {
             // The output is read before waitFor so the child cannot block on a full pipe.
             val output = process.inputStream.bufferedReader().readText().trim()
             process.waitFor()
-            return output == "unlocked" || output == "green"
+            return output == "unlocked" || output == "orange"
         } catch (_: Exception) {}
         return false
     }
