@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -29,10 +30,15 @@ internal fun FeedbackScreen(
 ) {
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("Обратная связь", style = MaterialTheme.typography.headlineSmall)
-        Row(verticalAlignment = Alignment.CenterVertically) {
+        Row {
             feedbackTypes.forEach { (type, label) ->
-                RadioButton(selected = feedbackType == type, onClick = { onTypeChange(type) })
-                Text(label)
+                Row(
+                    Modifier.selectable(selected = feedbackType == type, onClick = { onTypeChange(type) }),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    RadioButton(selected = feedbackType == type, onClick = null)
+                    Text(label, Modifier.padding(end = 12.dp))
+                }
             }
         }
         OutlinedTextField(

@@ -1,0 +1,45 @@
+package com.norroria
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before fun api() { TestApi.stub }
+
+    @Test
+    fun scanShowsTheVerdictAndHistoryListsIt() {
+        installApp("com.spy.sms", "Шпион", "android.permission.READ_SMS", "android.permission.READ_CONTACTS")
+        installApp("com.plain.notes", "Заметки")
+        compose.onNodeWithText("Сканировать").performClick()
+        compose.waitForText("Здоровье телефона")
+        compose.onNodeWithText("Шпион").assertIsDisplayed()
+        compose.onNodeWithText("Риск: medium (40)").assertIsDisplayed()
+        compose.onNodeWithText("чистых: 2", substring = true).assertIsDisplayed()
+
+        compose.onNodeWithText("История").performClick()
+        compose.onNodeWithText("Подозрительных: 1 из", substring = true).assertIsDisplayed()
+    }
+
+    @Test
+    fun unreachableApiShowsTheErrorAndFreesTheButton() {
+        System.setProperty("norroria.api.url", "http://127.0.0.1:1")
+        try {
+            compose.onNodeWithText("Сканировать").performClick()
+            compose.waitForText("Ошибка:")
+            compose.onNodeWithText("Сканировать").assertIsEnabled()
+        } finally {
+            System.setProperty("norroria.api.url", TestApi.stub.url)
+        }
+    }
+}
