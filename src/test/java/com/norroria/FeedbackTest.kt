@@ -1,7 +1,6 @@
 package com.norroria
 
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val compose = appRule()
 
     @Before fun openFeedback() {
         TestApi.stub
@@ -36,5 +35,13 @@ class FeedbackTest {
     fun blankFeedbackCannotBeSent() {
         compose.onNodeWithText("Сообщение").performTextInput("   ")
         compose.onNodeWithText("Отправить").assertIsNotEnabled()
+    }
+
+    @Test
+    fun failedSendEndsAsAToast() = withApiDown {
+        compose.onNodeWithText("Сообщение").performTextInput("Не работает")
+        compose.onNodeWithText("Отправить").performClick()
+        compose.waitForErrorToast()
+        compose.onNodeWithText("Не работает").assertExists()
     }
 }

@@ -2,7 +2,6 @@ package com.norroria
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Before
@@ -13,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val compose = appRule()
 
     @Before fun api() { TestApi.stub }
 
@@ -33,13 +32,10 @@ class HomeTest {
 
     @Test
     fun unreachableApiShowsTheErrorAndFreesTheButton() {
-        System.setProperty("norroria.api.url", "http://127.0.0.1:1")
-        try {
+        withApiDown {
             compose.onNodeWithText("Сканировать").performClick()
             compose.waitForText("Ошибка:")
             compose.onNodeWithText("Сканировать").assertIsEnabled()
-        } finally {
-            System.setProperty("norroria.api.url", TestApi.stub.url)
         }
     }
 }

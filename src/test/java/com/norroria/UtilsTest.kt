@@ -8,7 +8,6 @@ import android.os.BatteryManager
 import android.os.Debug
 import android.provider.Settings
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -31,7 +30,7 @@ import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val compose = appRule()
 
     @Before fun openUtils() {
         TestApi.stub
@@ -103,5 +102,11 @@ class UtilsTest {
     fun privacy() {
         installApp("com.tracker.geo", "Трекер", "android.permission.ACCESS_BACKGROUND_LOCATION")
         run("Приватность", "com.tracker.geo: Следит за местоположением в фоне (high)")
+    }
+
+    @Test
+    fun failedCheckEndsAsAToast() = withApiDown {
+        run("Кэш")
+        compose.waitForErrorToast()
     }
 }
