@@ -131,7 +131,9 @@ internal fun UtilsScreen(scanner: PhoneScanner) {
                         }
                         is BatteryCheckResponse -> {
                             Text("Батарея: ${result.batteryScore}/100, состояние: ${result.healthStatus}")
-                            Text("По данным телефона: ${scanner.getBatteryHealth()}")
+                            // Read once per result, not on every recomposition.
+                            val health = remember(result) { scanner.getBatteryHealth() }
+                            Text("По данным телефона: $health")
                             result.issues.forEach { Text("• ${it.description}") }
                             result.topBatteryApps.forEach { Text("• ${it.name}: ${it.totalPercent}%") }
                         }
