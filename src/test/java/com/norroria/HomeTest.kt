@@ -1,14 +1,18 @@
 package com.norroria
 
+import android.app.ActivityManager
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.norroria.scanner.PhoneScanner
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -28,6 +32,14 @@ class HomeTest {
 
         compose.onNodeWithText("История").performClick()
         compose.onNodeWithText("Подозрительных: 1 из", substring = true).assertIsDisplayed()
+    }
+
+    @Test
+    fun systemInfoReportsThePhonesRam() {
+        val am = compose.activity.getSystemService(ActivityManager::class.java)
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 8L shl 30; availMem = 3L shl 30 })
+        val system = PhoneScanner(compose.activity).collectSystemInfo()
+        assertEquals(8L shl 30 to (3L shl 30), system.ramTotal to system.ramFree)
     }
 
     @Test

@@ -19,7 +19,7 @@ object TestApi {
 }
 
 /** Installs a package on Robolectric's package manager, as the scanner will find it. */
-fun installApp(name: String, label: String, vararg permissions: String, system: Boolean = false, sourceDir: String? = null) {
+fun installApp(name: String, label: String, vararg permissions: String, system: Boolean = false, dataDir: String? = null) {
     shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
         packageName = name
         requestedPermissions = arrayOf(*permissions)
@@ -27,7 +27,7 @@ fun installApp(name: String, label: String, vararg permissions: String, system: 
             packageName = name
             nonLocalizedLabel = label
             flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
-            this.sourceDir = sourceDir
+            this.dataDir = dataDir
         }
     })
 }

@@ -2,6 +2,8 @@ package com.norroria
 
 import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo
+import android.app.admin.DevicePolicyManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
@@ -53,7 +55,10 @@ class UtilsTest {
     fun securityAudit() {
         Settings.Global.putInt(compose.activity.contentResolver, Settings.Global.ADB_ENABLED, 1)
         installApp("com.overlay.bubble", "Пузырь", "android.permission.SYSTEM_ALERT_WINDOW")
-        run("Аудит безопасности", "Включена отладка по USB (−15)", "com.overlay.bubble: Показ поверх других окон (−5)")
+        installApp("com.admin.lock", "Замок")
+        shadowOf(compose.activity.getSystemService(DevicePolicyManager::class.java)).setActiveAdmin(ComponentName("com.admin.lock", "com.admin.lock.Admin"))
+        run("Аудит безопасности", "Включена отладка по USB (−15)", "com.overlay.bubble: Показ поверх других окон (−5)",
+            "com.admin.lock: Администратор устройства (−10)")
     }
 
     @Test
@@ -76,7 +81,7 @@ class UtilsTest {
         val dir = Files.createTempDirectory("app").toFile()
         File(dir, "cache").mkdir()
         File(dir, "cache/data").writeBytes(ByteArray(2 * 1048576))
-        installApp("com.big.cache", "Кэшер", sourceDir = File(dir, "base.apk").path)
+        installApp("com.big.cache", "Кэшер", dataDir = dir.path)
         run("Кэш", "Кэшер: 2.0 МБ, можно очистить")
     }
 

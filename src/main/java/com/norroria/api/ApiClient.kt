@@ -157,7 +157,7 @@ object ApiClient {
         val stream = if (code in 200..299) conn.inputStream else conn.errorStream
         // errorStream can be null when there is no body. The response text then becomes an empty
         // string.
-        val response = stream?.bufferedReader()?.readText() ?: ""
+        val response = stream?.bufferedReader()?.use { it.readText() } ?: ""
 
         // Any status outside 200..299 becomes an exception carrying the status and the body text.
         // The calling wrappers turn it into Result.failure.

@@ -66,9 +66,10 @@ class PhoneScanner(private val context: Context) {
     }
 
     fun collectSystemInfo(): SystemData {
-        val runtime = Runtime.getRuntime()
-        val totalRam = runtime.maxMemory()
-        val freeRam = runtime.freeMemory()
+        val memInfo = android.app.ActivityManager.MemoryInfo()
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager).getMemoryInfo(memInfo)
+        val totalRam = memInfo.totalMem
+        val freeRam = memInfo.availMem
         val totalStorage = File("/").totalSpace
         val freeStorage = File("/").usableSpace
 
@@ -158,9 +159,9 @@ class PhoneScanner(private val context: Context) {
         return packages.mapNotNull { pkg ->
             try {
                 val appInfo = pkg.applicationInfo ?: return@mapNotNull null
-                // The directory examined is the parent of the APK path. If sourceDir is null, the
-                // package is dropped.
-                val cacheDir = appInfo.sourceDir?.let { File(it).parentFile } ?: return@mapNotNull null
+                // The directory examined is the app's data folder. If dataDir is null, the package
+                // is dropped.
+                val cacheDir = appInfo.dataDir?.let { File(it) } ?: return@mapNotNull null
                 val cacheSize = try {
                     getDirSize(File(cacheDir, "cache"))
                 } catch (_: Exception) { 0L }
@@ -265,11 +266,8 @@ class PhoneScanner(private val context: Context) {
     private fun isDeviceAdmin(packageName: String): Boolean {
         return try {
             val dpm = context.getSystemService(Context.DEVICE_POLICY_SERVICE) as? android.app.admin.DevicePolicyManager
-            // If the package has no launch intent, the result is false without consulting the
-            // policy manager.
-            val componentName = packageManager.getLaunchIntentForPackage(packageName)?.component
-                ?: return false
-            dpm?.isAdminActive(componentName) ?: false
+            // True when any of the package's admin receivers is active.
+            dpm?.activeAdmins?.any { it.packageName == packageName } ?: false
         } catch (_: Exception) { false }
     }
 
