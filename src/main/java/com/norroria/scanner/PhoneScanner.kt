@@ -74,7 +74,7 @@ class PhoneScanner(private val context: Context) {
         val freeStorage = File("/").usableSpace
 
         val batteryFilter = IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED)
-        val batteryStatus = if (android.os.Build.VERSION.SDK_INT >= 33) {
+        val batteryStatus = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             // With a null receiver this only returns the sticky battery intent and registers
             // nothing, so no unregister is needed. The overload taking export flags exists only
             // from API 33.
@@ -122,7 +122,7 @@ class PhoneScanner(private val context: Context) {
 
     fun collectBatteryInfo(): Pair<Int, Float?> {
         val batteryFilter = IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED)
-        val batteryStatus = if (android.os.Build.VERSION.SDK_INT >= 33) {
+        val batteryStatus = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(null, batteryFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(null, batteryFilter)
@@ -136,7 +136,7 @@ class PhoneScanner(private val context: Context) {
 
     fun getBatteryHealth(): String {
         val filter = IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED)
-        val status = if (android.os.Build.VERSION.SDK_INT >= 33) {
+        val status = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(null, filter)
