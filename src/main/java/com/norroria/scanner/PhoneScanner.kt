@@ -37,7 +37,7 @@ class PhoneScanner(private val context: Context) {
         )
 
         // The launcher set is built once before the loop, so each package only needs a set lookup.
-        val userApps = getLauncherPackages()
+        val launcherPackages = getLauncherPackages()
 
         // Packages with no applicationInfo, or whose fields throw while being read, are left out
         // of the result rather than failing the whole scan.
@@ -55,7 +55,7 @@ class PhoneScanner(private val context: Context) {
                     permissions = permissions,
                     signatureSha256 = signature,
                     isSystem = isSystem,
-                    hasLauncher = userApps.contains(pkg.packageName),
+                    hasLauncher = launcherPackages.contains(pkg.packageName),
                     size = try { File(appInfo.sourceDir).length() } catch (_: Exception) { null },
                     targetSdk = appInfo.targetSdkVersion,
                 )
