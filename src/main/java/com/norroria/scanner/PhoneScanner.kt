@@ -240,7 +240,6 @@ class PhoneScanner(private val context: Context) {
     fun collectSecurityApps(): List<SecurityAppData> {
         val packages = packageManager.getInstalledPackages(
             PackageManager.GET_PERMISSIONS or PackageManager.GET_SIGNING_CERTIFICATES)
-        getLauncherPackages()
         return packages.mapNotNull { pkg ->
             try {
                 val appInfo = pkg.applicationInfo ?: return@mapNotNull null
